@@ -147,6 +147,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     			if(sound) mSoundObject.playSe(1);
     		}
     		if (mRecommendBoxObject.defeat(x, y)) {
+    			mRecommendBoxObject.shineStart(10);
     			if(sound) mSoundObject.playSe(1);
     		}
     		if (mSettingsBoxObject.defeat(x, y)) {

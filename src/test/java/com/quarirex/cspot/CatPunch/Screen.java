@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -67,10 +69,19 @@ public class Screen extends ShadowSurfaceView {
 		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	/** Starts the screen with music playable and, once laid out, gives its SurfaceView a surface. */
-	static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+	/** Starts the screen with music playable, as a device's decoder makes it. */
+	static <T extends Activity> ActivityController<T> build(Class<T> cls) {
+		return build(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		final T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Starts the screen and, once laid out, gives its SurfaceView a surface. */
+	static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+		final T activity = build(cls, intent).get();
 		final SurfaceView view = surface(activity);
 		if (view != null) {
 			for (SurfaceHolder.Callback callback : holder(view).getCallbacks()) callback.surfaceCreated(holder(view));
@@ -147,6 +158,11 @@ public class Screen extends ShadowSurfaceView {
 		final int w = (Integer) box.getClass().getMethod("getW").invoke(box);
 		final int h = (Integer) box.getClass().getMethod("getH").invoke(box);
 		return new int[] {x + w / 2, y + h / 2};
+	}
+
+	/** Whether the view's SoundObject played the sound. */
+	static boolean played(View view, int sound) throws Exception {
+		return shadowOf((SoundPool) get(get(view, "mSoundObject"), "soundPool")).wasResourcePlayed(sound);
 	}
 
 	static SharedPreferences prefs() {
