@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -158,6 +159,10 @@ public class Screen extends ShadowSurfaceView {
 		final int w = (Integer) box.getClass().getMethod("getW").invoke(box);
 		final int h = (Integer) box.getClass().getMethod("getH").invoke(box);
 		return new int[] {x + w / 2, y + h / 2};
+	}
+
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Whether the view's SoundObject played the sound. */
