@@ -29,7 +29,7 @@ public class GameTest {
 	private static final int RECORD_GOLD = 0xFFFFD700;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Screen.closeAll();
 	}
 

@@ -36,7 +36,7 @@ public class MainTest {
 		{"mInfoBoxObject", ".Credits"}, {"mHelpBoxObject", ".Help"}, {"mLibBoxObject", ".Lib"}};
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Screen.closeAll();
 	}
 

@@ -92,10 +92,12 @@ public class Screen extends ShadowSurfaceView {
 		return activity;
 	}
 
-	/** Ends the surfaces, so that their render threads stop and their sounds are released. */
-	static void closeAll() {
+	/** Ends the surfaces and waits for their render threads to stop; their sounds are released. */
+	static void closeAll() throws Exception {
 		for (SurfaceView view : OPEN) {
+			final Thread thread = (Thread) get(view, "thread");
 			for (SurfaceHolder.Callback callback : holder(view).getCallbacks()) callback.surfaceDestroyed(holder(view));
+			thread.join(5000);
 		}
 		OPEN.clear();
 	}
