@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.view.SurfaceView;
 
 import java.util.HashMap;
@@ -33,24 +30,9 @@ public class LibTest {
 		editor.commit();
 	}
 
-	private static int image(Object view, String field) throws Exception {
-		return shadowOf((Bitmap) Screen.get(view, field)).getCreatedFromResId();
-	}
-
-	/** Taps each button and checks the screen it opens, then the Back key. */
-	private static void buttons(Activity activity, String back, String... boxAndScreen) throws Exception {
-		final SurfaceView view = Screen.surface(activity);
-		for (int i = 0; i < boxAndScreen.length; i += 2) {
-			Screen.tap(view, boxAndScreen[i]);
-			assertEquals(boxAndScreen[i], boxAndScreen[i + 1], Screen.nextName(activity));
-		}
-		Screen.back(activity);
-		assertEquals(back, Screen.nextName(activity));
-	}
-
 	@Test
 	public void libraryButtonsOpenRankingCollectionGachaAndMain() throws Exception {
-		buttons(Screen.open(Lib.class), ".Main", "mRankingBoxObject", ".Ranking", "mCollectionBoxObject", ".Card",
+		Screen.buttons(Screen.open(Lib.class), ".Main", "mRankingBoxObject", ".Ranking", "mCollectionBoxObject", ".Card",
 				"mGachaBoxObject", ".Gacha", "mBackBoxObject", ".Main");
 	}
 
@@ -58,26 +40,24 @@ public class LibTest {
 	public void rankingShowsTheFiveBestTimesWithEmptySlotsAtAThousand() throws Exception {
 		Screen.prefs().edit().putFloat("best01", 12.5f).putFloat("best02", 20f).commit();
 		final Ranking ranking = Screen.open(Ranking.class);
-		final float[] shown = {12.5f, 20f, 1000f, 1000f, 1000f};
-		for (int i = 1; i <= 5; i++) assertEquals(shown[i - 1], (Float) Screen.get(Screen.surface(ranking), "best0" + i), 0);
-		buttons(ranking, ".Main", "mBackBoxObject", ".Lib");
+		assertTrue(Screen.drawn(Screen.surface(ranking)).endsWith("１位　12.5秒\n２位　20.0秒\n３位　1000.0秒\n４位　1000.0秒\n５位　1000.0秒"));
+		Screen.buttons(ranking, ".Main", "mBackBoxObject", ".Lib");
 	}
 
 	@Test
 	public void collectionUnlocksEachOwnedCardAndItsPagesSwitch() throws Exception {
 		own(3, 3);
 		final Card card = Screen.open(Card.class);
-		for (int i = 1; i <= 9; i++) {
-			assertEquals(i == 3 ? R.drawable.card_03 : R.drawable.card_lock, image(Screen.surface(card), "mCard0" + i + "Image"));
-		}
-		buttons(card, ".Lib", "mPrevBoxObject", ".Card2", "mNextBoxObject", ".Card2", "mBackBoxObject", ".Lib");
+		final String page = Screen.drawn(Screen.surface(card));
+		assertTrue(page.contains("drawable/card_03 at"));
+		assertEquals(8, page.split("drawable/card_lock at").length - 1);
+		Screen.buttons(card, ".Lib", "mPrevBoxObject", ".Card2", "mNextBoxObject", ".Card2", "mBackBoxObject", ".Lib");
 
-		final Card2 locked = Screen.open(Card2.class);
-		assertEquals(R.drawable.card_lock2, image(Screen.surface(locked), "mCard00Image"));
+		assertTrue(Screen.drawn(Screen.surface(Screen.open(Card2.class))).contains("drawable/card_lock2 at"));
 		Screen.prefs().edit().putBoolean("card00", true).commit();
 		final Card2 special = Screen.open(Card2.class);
-		assertEquals(R.drawable.card_00, image(Screen.surface(special), "mCard00Image"));
-		buttons(special, ".Lib", "mPrevBoxObject", ".Card", "mNextBoxObject", ".Card", "mBackBoxObject", ".Lib");
+		assertTrue(Screen.drawn(Screen.surface(special)).contains("drawable/card_00 at"));
+		Screen.buttons(special, ".Lib", "mPrevBoxObject", ".Card", "mNextBoxObject", ".Card", "mBackBoxObject", ".Lib");
 	}
 
 	@Test
@@ -99,7 +79,7 @@ public class LibTest {
 		Screen.tap(view, "mBtnGachaBoxObject");
 		assertEquals(0, Screen.get(view, "numCard"));
 		assertEquals(0, Screen.prefs().getInt("nyaon", -1));
-		buttons(gacha, ".Lib", "mBackBoxObject", ".Lib");
+		Screen.buttons(gacha, ".Lib", "mBackBoxObject", ".Lib");
 	}
 
 	@Test

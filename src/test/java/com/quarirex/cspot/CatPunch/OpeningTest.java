@@ -1,6 +1,9 @@
 package com.quarirex.cspot.CatPunch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import java.util.Timer;
 
@@ -14,6 +17,8 @@ public class OpeningTest {
 	@Test
 	public void countsTheLaunchAndOpensMainAfterItsTimer() throws Exception {
 		final Opening opening = Screen.open(Opening.class);
+		final ImageView image = opening.findViewById(R.id.cspot_opening);
+		assertEquals(R.drawable.cspot_opening, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals(1, Screen.prefs().getInt("opening", 0));
 		assertEquals(".Main", Screen.nextName(opening));
 	}

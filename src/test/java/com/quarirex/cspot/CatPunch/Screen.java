@@ -1,5 +1,6 @@
 package com.quarirex.cspot.CatPunch;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -51,6 +53,7 @@ public class Screen extends ShadowSurfaceView {
 	public class Holder extends FakeSurfaceHolder {
 		private Bitmap mBuffer;
 		volatile Bitmap frame;
+		volatile Canvas drawn;
 		volatile int frames;
 
 		@Override
@@ -62,6 +65,7 @@ public class Screen extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			frame = mBuffer;
+			drawn = canvas;
 			frames++;
 		}
 	}
@@ -126,6 +130,15 @@ public class Screen extends ShadowSurfaceView {
 		return holder.frame;
 	}
 
+	/** What the next frame drew, as Robolectric's LEGACY graphics describe it: bitmaps, then texts. */
+	static String drawn(SurfaceView view) throws Exception {
+		frames(view, 1);
+		final ShadowCanvas canvas = shadowOf(holder(view).drawn);
+		final StringBuilder drawn = new StringBuilder(canvas.getDescription());
+		for (int i = 0; i < canvas.getTextHistoryCount(); i++) drawn.append('\n').append(canvas.getDrawnTextEvent(i).text);
+		return drawn.toString();
+	}
+
 	/** Waits for the next activity that the app starts. */
 	static Intent next(Activity activity) throws Exception {
 		final long limit = System.currentTimeMillis() + 10000;
@@ -161,6 +174,17 @@ public class Screen extends ShadowSurfaceView {
 		final int w = (Integer) box.getClass().getMethod("getW").invoke(box);
 		final int h = (Integer) box.getClass().getMethod("getH").invoke(box);
 		return new int[] {x + w / 2, y + h / 2};
+	}
+
+	/** Taps each button and checks the screen it opens, then the Back key. */
+	static void buttons(Activity activity, String back, String... boxAndScreen) throws Exception {
+		final SurfaceView view = surface(activity);
+		for (int i = 0; i < boxAndScreen.length; i += 2) {
+			tap(view, boxAndScreen[i]);
+			assertEquals(boxAndScreen[i], boxAndScreen[i + 1], nextName(activity));
+		}
+		back(activity);
+		assertEquals(back, nextName(activity));
 	}
 
 	static void back(Activity activity) {
