@@ -52,6 +52,7 @@ public class MainTest {
 			assertEquals(button[1], Screen.nextName(main));
 		}
 		assertTrue(Screen.played(view, R.raw.poka01));
+		assertFalse("no ad server, no studio icon", (Boolean) Screen.get(view, "CspotAd"));
 	}
 
 	@Test
