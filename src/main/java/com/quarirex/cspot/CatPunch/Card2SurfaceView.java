@@ -38,7 +38,7 @@ public class Card2SurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	// Thread
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private int winW, winH;
 
 	// Paint
@@ -78,7 +78,12 @@ public class Card2SurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 	    // Clearing the field is the stop signal for run(), which checks it once per frame.
+	    final Thread old = thread;
 	    thread = null;
+	    try {
+	        old.join();
+	    } catch (InterruptedException e) {
+	    }
 	    mSoundObject.onPause();
 	}
 

@@ -53,7 +53,7 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	// Thread
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private int winW, winH;
 
 	// Paint
@@ -94,7 +94,12 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 	    // Nulling the field ends the draw loop in run() after its current frame.
+	    final Thread old = thread;
 	    thread = null;
+	    try {
+	        old.join();
+	    } catch (InterruptedException e) {
+	    }
 	    mSoundObject.onPause();
 	}
 

@@ -32,7 +32,7 @@ public class CreditsSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 	// Thread
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private int winW, winH;
 
 	// Sound
@@ -69,7 +69,12 @@ public class CreditsSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	    final Thread old = thread;
 	    thread = null;
+	    try {
+	        old.join();
+	    } catch (InterruptedException e) {
+	    }
 	    mSoundObject.onPause();
 	}
 

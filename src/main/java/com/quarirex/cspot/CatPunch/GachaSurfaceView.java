@@ -29,7 +29,7 @@ public class GachaSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	private int winW, winH;
 
 	// スレッド
-	private Thread thread;
+	private volatile Thread thread;
 	private SurfaceHolder holder;
 
 	// 音源
@@ -140,7 +140,12 @@ public class GachaSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	// サーフェイス破棄時
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Clearing the field ends the render loop at its next check.
+		final Thread old = thread;
 		thread = null;
+		try {
+			old.join();
+		} catch (InterruptedException e) {
+		}
 		this.mSoundObject.onPause();
 	}
 

@@ -109,7 +109,7 @@ public class GameSurfaceView extends SurfaceView
 	private BoxObject mRetryBoxObject = new BoxObject();
 	private BoxObject mBackBoxObject = new BoxObject();
 
-	private Thread thread;
+	private volatile Thread thread;
 	private SurfaceHolder holder;
 
 	private int nyaonNow;
@@ -190,7 +190,12 @@ public class GameSurfaceView extends SurfaceView
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The run loop checks this field on every pass, so nulling it ends the drawing thread
 		// after its current frame.
+		final Thread old = thread;
 		thread = null;
+		try {
+			old.join();
+		} catch (InterruptedException e) {
+		}
 		mSoundObject.onPause();
 	}
 
@@ -246,11 +251,14 @@ public class GameSurfaceView extends SurfaceView
 				mTargetRImage = mEnemy00Image;
 			}
 
-			if (start && point >= 100 ) {
-				clear = true;
-				// clearAct makes clear() run once per round, so the time and reward are saved only
-				// once.
-				if (!clearAct) clear();
+			// Locked with reset(), so a retry never lands between this check and its writes.
+			synchronized (this) {
+				if (start && point >= 100 ) {
+					clear = true;
+					// clearAct makes clear() run once per round, so the time and reward are saved only
+					// once.
+					if (!clearAct) clear();
+				}
 			}
 
 			/* 描画 ダブルバッファリング*/
@@ -526,7 +534,7 @@ public class GameSurfaceView extends SurfaceView
 		return true;
 	}
 
-	private void reset() {
+	private synchronized void reset() {
 
 		paint = new Paint();
 		redPaint = new Paint();

@@ -23,7 +23,7 @@ import android.view.SurfaceView;
 public class HelpSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private Resources res;
 	private int winW;
 	private int winH;
@@ -81,7 +81,12 @@ public class HelpSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * Clearing the field ends the loop in run() after the current frame.
 	 */
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		final Thread old = this.thread;
 		this.thread = null;
+		try {
+			old.join();
+		} catch (InterruptedException e) {
+		}
 		mSoundObject.onPause();
 	}
 

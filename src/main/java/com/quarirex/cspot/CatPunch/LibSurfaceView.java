@@ -22,7 +22,7 @@ import android.view.SurfaceView;
 public class LibSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private int winW;
 	private int winH;
 	
@@ -84,7 +84,12 @@ public class LibSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 * the next surfaceCreated.
 	 */
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		final Thread old = this.thread;
 		this.thread = null;
+		try {
+			old.join();
+		} catch (InterruptedException e) {
+		}
 		mSoundObject.onPause();
 	}
 

@@ -44,8 +44,8 @@ public class Main extends Activity {
 		//opening
 		opening = mSharedPreferences.getInt("opening", 0);
 		
-		// mBgmMediaPlayer is assigned only in playBgm, so stopBgm in onPause is guarded by this
-		// same flag.
+		// mBgmMediaPlayer is assigned only in playBgm, so stopBgm in onPause and its release in
+		// onDestroy are guarded by this same flag.
 		if(music)
 	    	playBgm();
 	    
@@ -91,6 +91,8 @@ public class Main extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(music)
+			mBgmMediaPlayer.release();
 		finish();
 	}
 

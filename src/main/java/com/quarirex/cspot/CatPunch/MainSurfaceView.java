@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -28,7 +29,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callback,Runnable {
 	private float SCALE = 1.0f;
 	private boolean sound;
-	private boolean CspotAd = false;
+	private volatile boolean CspotAd = false;
 	private Paint paint;
 	private int winW,winH;
 	private String xmlUrl,xmlIcon;
@@ -48,7 +49,7 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		mSettingsImage,mInfoImage,mHelpImage,mLibImage,mCspotImage;
 
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private SoundObject mSoundObject;
 
 
@@ -95,7 +96,12 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+        final Thread old = thread;
         thread = null;
+        try {
+            old.join();
+        } catch (InterruptedException e) {
+        }
         mSoundObject.onPause();
 	}
 
@@ -209,8 +215,8 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	    			final Uri uri = Uri.parse(xmlUrl);
 	    			Intent intent=new Intent(Intent.ACTION_VIEW, uri);
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		    	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    	    getContext().startActivity(intent);
 	    		}
 			}
@@ -238,17 +244,19 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	    new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection http = null;
+				InputStream in1 = null, in2 = null;
 		        try {
 		        	//画像をSCALE倍拡大します
 		        	final Matrix mMatrix = new Matrix();
 		        	mMatrix.postScale(SCALE, SCALE);
 
-			        final URL url = new URL("http://ads.game-studio.example/appli_ad/"+getContext().getPackageName()+"/");
+			        final URL url = new URL("https://ads.game-studio.example/appli_ad/"+getContext().getPackageName()+"/");
 			        final XmlPullParser parser = Xml.newPullParser();
-		            final HttpURLConnection http=(HttpURLConnection)(url.openConnection());
+		            http=(HttpURLConnection)(url.openConnection());
 		            http.setRequestMethod("GET");
 		            http.connect();
-			        final InputStream in2 = http.getInputStream();
+			        in2 = http.getInputStream();
 				    final InputStreamReader inputStreamReader2 = new InputStreamReader(in2);
 			        parser.setInput(inputStreamReader2);
 
@@ -272,17 +280,21 @@ public class MainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			        }
 			      }
 
-		            final InputStream in1 = new URL(xmlIcon).openStream();
+		            in1 = new URL(xmlIcon).openStream();
 			    	Bitmap bmp = BitmapFactory.decodeStream(in1);
 			    	//scale調整した画像データを作成します
 			    	bmp=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mMatrix, true);
 		    		mCspotAdImage = bmp;
 			    	mCspotAdBoxObject.initCspotAdBtn(SCALE,mCspotAdImage.getWidth(),mCspotAdImage.getHeight(),winW,winH);
 			    	CspotAd = true;
-		            if(http!=null)http.disconnect();
-		    	    if(in2!=null)in2.close();
-		    	    if(in1!=null)in1.close();
 		    	    } catch (Exception e) {
+		        	} finally {
+		        		try {
+				            if(http!=null)http.disconnect();
+				    	    if(in2!=null)in2.close();
+				    	    if(in1!=null)in1.close();
+		        		} catch (IOException e) {
+		        		}
 		        	}
 			}
 	    }).start();

@@ -42,6 +42,8 @@ public class Opening extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// Leaving the splash finishes it, so the timer must not open Main afterwards.
+		timer.cancel();
         finish();
 	}
 

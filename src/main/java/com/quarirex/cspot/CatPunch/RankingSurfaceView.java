@@ -44,7 +44,7 @@ private float best05;
 //設定函
 private boolean sound;
 
-private Thread thread; // スレッド
+private volatile Thread thread; // スレッド
 private SurfaceHolder holder;
 
 public RankingSurfaceView(Context context) {
@@ -83,7 +83,12 @@ public void surfaceChanged(SurfaceHolder holder, int format,
 @Override
 public void surfaceDestroyed(SurfaceHolder holder) {
 	// The render loop polls this field and exits once it is null.
+	final Thread old = thread;
 	thread = null;
+	try {
+		old.join();
+	} catch (InterruptedException e) {
+	}
 	mSoundObject.onPause();
 }
 

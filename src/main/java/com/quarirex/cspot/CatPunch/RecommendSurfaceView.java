@@ -45,7 +45,7 @@ private Bitmap mAd03Image = BitmapFactory.decodeResource(getResources(), R.drawa
 /*変数*/
 private boolean sound;
 
-private Thread thread; // スレッド
+private volatile Thread thread; // スレッド
 private SurfaceHolder holder;
 
 public RecommendSurfaceView(Context context) {
@@ -85,7 +85,12 @@ public void surfaceChanged(SurfaceHolder holder, int format,
 @Override
 public void surfaceDestroyed(SurfaceHolder holder) {
 	// Stops the render loop and releases the sound pool; nothing in this view loads it again.
+	final Thread old = thread;
 	thread = null;
+	try {
+		old.join();
+	} catch (InterruptedException e) {
+	}
 	mSoundObject.onPause();
 }
 

@@ -45,7 +45,7 @@ private Bitmap mSoundImage;
 //設定変数
 private boolean music,sound;
 
-private Thread thread; // スレッド
+private volatile Thread thread; // スレッド
 private SurfaceHolder holder;
 
 public SettingsSurfaceView(Context context) {
@@ -82,7 +82,12 @@ public void surfaceChanged(SurfaceHolder holder, int format,
 
 @Override
 public void surfaceDestroyed(SurfaceHolder holder) {
+	final Thread old = thread;
 	thread = null;
+	try {
+		old.join();
+	} catch (InterruptedException e) {
+	}
 	mSoundObject.onPause();
 }
 

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import studio.AdServer;
 
@@ -56,13 +57,15 @@ public class MainTest {
 	}
 
 	@Test
-	public void musicLoopsWhenOnStopsOnLeavingAndStaysOffWhenOff() throws Exception {
+	public void musicLoopsWhenOnStopsOnLeavingIsReleasedAndStaysOffWhenOff() throws Exception {
 		final ActivityController<Main> controller = Screen.build(Main.class);
 		final MediaPlayer bgm = (MediaPlayer) Screen.get(controller.get(), "mBgmMediaPlayer");
 		assertTrue(bgm.isPlaying());
 		assertTrue(bgm.isLooping());
 		controller.pause();
 		assertFalse(bgm.isPlaying());
+		controller.stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
 
 		Screen.prefs().edit().putBoolean("music", false).commit();
 		assertNull(Screen.get(Screen.build(Main.class).get(), "mBgmMediaPlayer"));

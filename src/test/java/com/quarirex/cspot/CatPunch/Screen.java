@@ -1,6 +1,7 @@
 package com.quarirex.cspot.CatPunch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import studio.AdServer;
 
@@ -96,12 +99,12 @@ public class Screen extends ShadowSurfaceView {
 		return activity;
 	}
 
-	/** Ends the surfaces and waits for their render threads to stop; their sounds are released. */
+	/** Ends the surfaces, whose render threads have stopped by then; their sounds are released. */
 	static void closeAll() throws Exception {
 		for (SurfaceView view : OPEN) {
 			final Thread thread = (Thread) get(view, "thread");
 			for (SurfaceHolder.Callback callback : holder(view).getCallbacks()) callback.surfaceDestroyed(holder(view));
-			thread.join(5000);
+			assertFalse(view.getClass().getSimpleName() + " still draws on a destroyed surface", thread.isAlive());
 		}
 		OPEN.clear();
 	}
@@ -220,17 +223,18 @@ public class Screen extends ShadowSurfaceView {
 		throw new NoSuchFieldException(name);
 	}
 
-	/** Starts the studio's ad server stand-in and points the JVM's HTTP proxy setting at it. */
-	static AdServer serveAds() throws IOException {
+	/** Starts the studio's ad server stand-in, points the JVM's HTTPS proxy setting at it and trusts its key. */
+	static AdServer serveAds() throws Exception {
 		final AdServer server = new AdServer(new File("stubs/studio"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.start()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.start()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.context().getSocketFactory());
 		return server;
 	}
 
-	static void stopAds(AdServer server) {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	static void stopAds(AdServer server) throws IOException {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		server.stop();
 	}
 }
