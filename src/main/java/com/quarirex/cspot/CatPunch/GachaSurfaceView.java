@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
@@ -157,11 +158,11 @@ public class GachaSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		paintText1.setAntiAlias(true);
 		paintText1.setTextSize(16*SCALE);
 		paintText1.setTextAlign(Paint.Align.CENTER);
-		paintText1.setColor(0xFF000000);
+		paintText1.setColor(Color.BLACK);
 		paintText2.setAntiAlias(true);
 		paintText2.setTextSize(20*SCALE);
 		paintText2.setTextAlign(Paint.Align.CENTER);
-		paintText2.setColor(0xFFFF0000);
+		paintText2.setColor(Color.RED);
 
 		// 書き込み先エリア
 		Rect rect1 = new Rect(0, 0, mBgImage.getWidth(), mBgImage.getHeight());
@@ -189,23 +190,23 @@ public class GachaSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				canvas.drawBitmap(mBgImage, rect1, rect2, null);
 
 				// ねこ画像
-				canvas.drawText("現在  "+this.nyaon+"にゃおん", this.winW/2, (float)40*SCALE, paintText1);
-				canvas.drawBitmap(this.mImgGachaImage, this.winW/2 - this.mImgGachaImage.getWidth()/2, (float)50*SCALE, null);
+				canvas.drawText("現在  "+this.nyaon+"にゃおん", this.winW/2, 40*SCALE, paintText1);
+				canvas.drawBitmap(this.mImgGachaImage, this.winW/2 - this.mImgGachaImage.getWidth()/2, 50*SCALE, null);
 				if( this.gacha==true ){
 					this.mIconGachaBoxObject.DrawBox(this.mImgGacha2Image, canvas, paintText1);
 				}
 				if( this.card==true ){
 					// mCardImage is null only before the first draw, and card cannot be true until
 					// doGacha has set it.
-					canvas.drawBitmap(this.mCardImage, this.winW/2 - this.mCardImage.getWidth()/2, (float)100*SCALE, null);
+					canvas.drawBitmap(this.mCardImage, this.winW/2 - this.mCardImage.getWidth()/2, 100*SCALE, null);
 				}
 				if( this.card2==true ){
-					canvas.drawText("コンプリート！", this.winW/2, (float)280*SCALE, paintText2);
-					canvas.drawText("スペシャルカードGET!", this.winW/2, (float)300*SCALE, paintText2);
+					canvas.drawText("コンプリート！", this.winW/2, 280*SCALE, paintText2);
+					canvas.drawText("スペシャルカードGET!", this.winW/2, 300*SCALE, paintText2);
 				}
 
 				// メニュー
-				canvas.drawBitmap(this.mBtnGachaImage, winW/2 - this.mBtnGachaImage.getWidth()/2, winH-(float)150*SCALE, null);
+				canvas.drawBitmap(this.mBtnGachaImage, winW/2 - this.mBtnGachaImage.getWidth()/2, winH-150*SCALE, null);
 
 				mBackBoxObject.DrawBox(this.mBackImage, canvas, paintText1);
 
