@@ -21,7 +21,7 @@ public class BtnObj {
 	private int shineCount;
 	private int rollEnd;
 
-/*1.Constructor**********************************************************************************/
+/*Constructor**********************************************************************************/
 	public BtnObj(){
 		this(0, 0, 0, 0);
 	}
